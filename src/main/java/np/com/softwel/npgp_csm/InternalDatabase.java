@@ -715,7 +715,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
     }
     public long getTableCount(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        SQLiteStatement statement = db.compileStatement(String.format("SELECT COUNT(*) FROM %s", TABLE_ABBR_DISTRICT));
+        SQLiteStatement statement = db.compileStatement(String.format("SELECT COUNT(*) FROM %s", name));
         long count = statement.simpleQueryForLong();
         db.close();
         return count;
