@@ -66,8 +66,8 @@ public class MbtilesProvider implements TileProvider, Closeable {
 	 * One-tile cache of the last parent tile used for overzoom, so sibling subtiles of the same
 	 * parent need only one query.
 	 */
-	int cachedX;
-	int cachedY;
+	int cachedX = -1;
+	int cachedY = -1;
 	byte[] cachedTile;
 	
 	@Override
