@@ -150,6 +150,7 @@ public class Initial_details extends AppCompatActivity {
 		districtSpinner = (Spinner) findViewById(R.id.district);
 		municipalitySpinner = (Spinner) findViewById(R.id.municipality);
 		dyearSpinner = (Spinner) findViewById(R.id.d_year);
+		convertDateToBsAndCompare();
 		projectCodeInput = (EditText) findViewById(R.id.project_code);
 		projectNameInput = (EditText) findViewById(R.id.project_name);
 
