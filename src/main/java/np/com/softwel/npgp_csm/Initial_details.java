@@ -87,7 +87,7 @@ public class Initial_details extends AppCompatActivity {
 	private static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 0;
 	MyLocationListener locationListener = new MyLocationListener();
 	ArrayList<String> extraList = new ArrayList<String>();
-	String recordSuffix;
+	String recordSuffix, recordId;
 	String pendingCode = "", pendingName = "", pendingValue = "", pendingText = "", deviceId, username;
 	String password;
 	Boolean isTestData = false;
@@ -587,6 +587,7 @@ public class Initial_details extends AppCompatActivity {
 		timestamp = Calendar.getInstance().getTimeInMillis();
 		recordSuffix = Long.toString(timestamp) + recordSuffix;
 		recordSuffix = deviceId + "_" + recordSuffix;
+		recordId = recordSuffix;
 	}
 
 	/**
@@ -616,8 +617,8 @@ public class Initial_details extends AppCompatActivity {
 		detailsModel.setMuni_code(municipalityCode);
 		detailsModel.setRoad_code(roadCode);
 		detailsModel.setDate(date);
-		// form_id is taken before the road code is prefixed, for example "abc_12345_E_1".
-		detailsModel.setForm_id(recordSuffix + "_" + formVersion);
+		// form_id is the record id without the road code, for example "abc_12345_E_1".
+		detailsModel.setForm_id(recordId + "_" + formVersion);
 		detailsModel.setRoad_name(projectName);
 		detailsModel.setUsername(username);
 		detailsModel.setDistrict(districtName);
@@ -625,9 +626,9 @@ public class Initial_details extends AppCompatActivity {
 
 		boolean insert = sqliteController.addInitialDetails(detailsModel);
 
-		// This prefix is added on every call and whether or not the insert succeeded. dbname, uuid
-		// and the export folder carry it, but form_id does not. Example: "R1_abc_12345_E".
-		recordSuffix = roadCode + "_" + recordSuffix;
+		// Each call puts its own code before the record id, whether or not the insert succeeded.
+		// dbname, uuid and the export folder carry it, but form_id does not. Example: "R1_abc_12345_E".
+		recordSuffix = roadCode + "_" + recordId;
 
 		if (insert) {
 

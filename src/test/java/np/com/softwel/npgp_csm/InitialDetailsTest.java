@@ -123,6 +123,13 @@ public class InitialDetailsTest {
         assertEquals("R1_" + id, next.getStringExtra("uuid"));
         assertEquals(row.getDate(), next.getStringExtra("date"));
         assertEquals("new", next.getStringExtra("status"));
+
+        // Back on this screen, a second save with another code carries only that code's prefix.
+        ((EditText) screen.findViewById(R.id.project_code)).setText("R2");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals(row.getForm_id(), new SqliteController(screen).getInitialDetail().get(1).getForm_id());
+        assertEquals("R2_" + id, shadowOf(screen).getNextStartedActivity().getStringExtra("dbname"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "NPGP_CSM/R2_" + id + "/R2_" + id + ".db").isFile());
     }
 
     @Test
