@@ -31,13 +31,13 @@ public class JSONParser {
 
     /**
      * POST sends params form-encoded in the body. GET appends them to the url as a UTF-8 query
-     * string. Returns null if the response text cannot be parsed as a JSON object.
+     * string. Returns null if no response arrives or its text cannot be parsed as a JSON object.
      */
     public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params){
 
         // Making HTTP request
         try {
-            if(method == "POST"){
+            if("POST".equals(method)){
                 // request method is POST
                 // defaultHttpClient
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -46,7 +46,7 @@ public class JSONParser {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
-            }else if(method == "GET"){
+            }else if("GET".equals(method)){
                 // request method is GET
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 String paramString = URLEncodedUtils.format(params, "utf-8");
@@ -66,6 +66,7 @@ public class JSONParser {
         }
 
         try {
+            json = "";
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;

@@ -70,8 +70,12 @@ public class JSONParserTest {
     }
 
     @Test
-    public void aReplyThatIsNotJsonGivesNull() {
+    public void aReplyThatIsNotJsonOrNoReplyGivesNull() {
         new JSONParser().makeHttpRequest(base + "/echo", "GET", params);
         assertNull(new JSONParser().makeHttpRequest(base + "/text", "GET", params));
+
+        new JSONParser().makeHttpRequest(base + "/echo", "GET", params);
+        server.stop(0);
+        assertNull(new JSONParser().makeHttpRequest(base + "/echo", "GET", params));
     }
 }
