@@ -139,6 +139,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            ih.close();
         }
     }
 
@@ -161,6 +162,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            ih.close();
         }
     }
 
@@ -717,6 +719,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement statement = db.compileStatement(String.format("SELECT COUNT(*) FROM %s", name));
         long count = statement.simpleQueryForLong();
+        statement.close();
         db.close();
         return count;
     }
@@ -754,6 +757,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            ih.close();
         }
     }
 
@@ -787,6 +791,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            ih.close();
         }
     }
 
@@ -822,6 +827,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             sqLiteDatabase.setTransactionSuccessful();
         } finally {
             sqLiteDatabase.endTransaction();
+            ih.close();
         }
     }
 

@@ -71,7 +71,7 @@ public class MbtilesProvider implements TileProvider, Closeable {
 	byte[] cachedTile;
 	
 	@Override
-	public Tile getTile(int x, int y, int zoom) {
+	public synchronized Tile getTile(int x, int y, int zoom) {
 		Tile result = NO_TILE;
 		if (isDatabaseAvailable()) {
 		    if (isZoomLevelAvailable(zoom)) {
@@ -176,11 +176,12 @@ public class MbtilesProvider implements TileProvider, Closeable {
 	}
 
 	private void calculateBounds() {
+		Cursor query = null;
 		try {
 			if (isDatabaseAvailable()) {
 				String[] columns = { "value" };
 				String[] boundsColumn = { "bounds" };
-				Cursor query = mDatabase.query("metadata", columns, "name = ?", boundsColumn, null, null, null);
+				query = mDatabase.query("metadata", columns, "name = ?", boundsColumn, null, null, null);
 				query.moveToFirst();
 				if (!query.isAfterLast()) {
 					// Bounds are "minLon,minLat,maxLon,maxLat", split on commas with optional
@@ -199,6 +200,7 @@ public class MbtilesProvider implements TileProvider, Closeable {
 			}
 		}
 		catch (Exception e) {
+			if (query != null) query.close();
 			LatLng northEast = new LatLng(90f, 180f);
 			LatLng southWest = new LatLng(-90f, -180f);
 			mBounds = new LatLngBounds(southWest, northEast);
