@@ -75,7 +75,6 @@ public class JSONParser {
             }
 
             is.close();
-            json = "";
             // Drops everything before the first "{" so leading text in the response is ignored. A
             // response with no "{" makes substring throw, which is caught below.
             json = sb.toString().substring(sb.indexOf("{"));//to get json only
