@@ -1,9 +1,9 @@
 package np.com.softwel.npgp_csm;
 
 /**
- * One row of construction_type: a is cons_id, b is type.
+ * One row of construction_type.
  */
 public class Construction_type_Model {
-    int a;
-    String b;
+    int cons_id;
+    String type;
 }

@@ -1,17 +1,17 @@
 package np.com.softwel.npgp_csm;
 
 /**
- * One row of abbr_district: b is district_name, c is district_abbr.
+ * One row of abbr_district.
  */
 public class DistrictAbbrModel {
-    String b;
-    String c;
+    String district_name;
+    String district_abbr;
 
     public String getDistrict_name() {
-        return b;
+        return district_name;
     }
 
     public String getDistrict_abbr() {
-        return c;
+        return district_abbr;
     }
 }

@@ -1,9 +1,9 @@
 package np.com.softwel.npgp_csm;
 
 /**
- * One row of events: a is event_id, b is events.
+ * One row of events.
  */
 public class EventsSpinnerModel {
-    int a;
-    String b;
+    int event_id;
+    String events;
 }

@@ -169,10 +169,10 @@ public class InternalDatabase extends SQLiteOpenHelper {
     /**
      * Only type is written; cons_id stays NULL.
      */
-    public void addConsType(Construction_type_Model user_model) {
+    public void addConsType(Construction_type_Model constructionTypeModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("type", user_model.b);
+        values.put("type", constructionTypeModel.type);
         db.insert(TABLE_CONSTRUCTION_TYPE, null, values);
         db.close();
     }
@@ -180,7 +180,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
     public void addEvents(EventsSpinnerModel eventsSpinnerModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("events", eventsSpinnerModel.b);
+        values.put("events", eventsSpinnerModel.events);
         db.insert(TABLE_EVENTS, null, values);
         db.close();
     }
@@ -192,8 +192,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
 
-        values.put("username", model.b);
-        values.put("password", model.c);
+        values.put("username", model.username);
+        values.put("password", model.password);
 
         db.insert(TABLE_USER_DETAIL, null, values);
         db.close();
@@ -211,10 +211,10 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.b = cursor.getString(cursor.getColumnIndex("road_code"));
-                    road_code_model.c = cursor.getString(cursor.getColumnIndex("road_name"));
-                    road_code_model.f = cursor.getString(cursor.getColumnIndex("dyear"));
-                    road_code_model.g = cursor.getString(cursor.getColumnIndex("dcode"));
+                    road_code_model.road_code = cursor.getString(cursor.getColumnIndex("road_code"));
+                    road_code_model.road_name = cursor.getString(cursor.getColumnIndex("road_name"));
+                    road_code_model.dyear = cursor.getString(cursor.getColumnIndex("dyear"));
+                    road_code_model.dcode = cursor.getString(cursor.getColumnIndex("dcode"));
 
                     roadCodeRows.add(road_code_model);
                 } while (cursor.moveToNext());
@@ -225,7 +225,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
         return roadCodeRows;
     }
     /**
-     * a receives the autoincrement event_id and b receives the text.
+     * event_id receives the autoincrement id and events receives the text.
      */
     public ArrayList<EventsSpinnerModel> geteventList() {
         events.clear();
@@ -236,8 +236,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     EventsSpinnerModel eventsSpinnerModel = new EventsSpinnerModel();
-                    eventsSpinnerModel.a = cursor.getInt(cursor.getColumnIndex("event_id"));
-                    eventsSpinnerModel.b = cursor.getString(cursor.getColumnIndex("events"));
+                    eventsSpinnerModel.event_id = cursor.getInt(cursor.getColumnIndex("event_id"));
+                    eventsSpinnerModel.events = cursor.getString(cursor.getColumnIndex("events"));
 
                     events.add(eventsSpinnerModel);
                 } while (cursor.moveToNext());
@@ -256,8 +256,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Construction_type_Model constructionTypeModel = new Construction_type_Model();
-                    constructionTypeModel.a = cursor.getInt(cursor.getColumnIndex("cons_id"));
-                    constructionTypeModel.b = cursor.getString(cursor.getColumnIndex("type"));
+                    constructionTypeModel.cons_id = cursor.getInt(cursor.getColumnIndex("cons_id"));
+                    constructionTypeModel.type = cursor.getString(cursor.getColumnIndex("type"));
                     
                     constructionTypes.add(constructionTypeModel);
                 } while (cursor.moveToNext());
@@ -382,7 +382,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
         return districtCode;
     }
     /**
-     * DISTINCT gives one entry per dyear value. Only f is set on each model.
+     * DISTINCT gives one entry per dyear value. Only dyear is set on each model.
      */
     public ArrayList<Road_code_Model> getDyear() {
         roadCodes.clear();
@@ -393,7 +393,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.f = cursor.getString(cursor.getColumnIndex("dyear"));
+                    road_code_model.dyear = cursor.getString(cursor.getColumnIndex("dyear"));
                     roadCodes.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -403,8 +403,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
         return roadCodes;
     }
     /**
-     * DISTINCT gives one entry per road code, in ascending text order. Only b is set on each
-     * model.
+     * DISTINCT gives one entry per road code, in ascending text order. Only road_code is set on
+     * each model.
      */
     public ArrayList<Road_code_Model> getRoadCode() {
         roadCodes.clear();
@@ -415,7 +415,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.b = cursor.getString(cursor.getColumnIndex("road_code"));
+                    road_code_model.road_code = cursor.getString(cursor.getColumnIndex("road_code"));
                     roadCodes.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -438,7 +438,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.c = cursor.getString(cursor.getColumnIndex("road_name"));
+                    road_code_model.road_name = cursor.getString(cursor.getColumnIndex("road_name"));
                     roadNameOrCodes.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -460,7 +460,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.b = cursor.getString(cursor.getColumnIndex("road_code"));
+                    road_code_model.road_code = cursor.getString(cursor.getColumnIndex("road_code"));
                     roadNameOrCodes.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -481,7 +481,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     DistrictAbbrModel districtAbbrModel = new DistrictAbbrModel();
-                    districtAbbrModel.b = cursor.getString(cursor.getColumnIndex("district_name"));
+                    districtAbbrModel.district_name = cursor.getString(cursor.getColumnIndex("district_name"));
 
                     districtNames.add(districtAbbrModel);
                 } while (cursor.moveToNext());
@@ -492,8 +492,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
         return districtNames;
     }
     /**
-     * Only a (row id) and b (road code) are set on each model. The list is roadCodesFiltered,
-     * which the next filtered getter clears.
+     * Only id and road_code are set on each model. The list is roadCodesFiltered, which the next
+     * filtered getter clears.
      */
     public ArrayList<Road_code_Model> getRoadCodeFromDyear(String dyear, String dcode) {
         roadCodesFiltered.clear();
@@ -504,8 +504,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.a = cursor.getInt(cursor.getColumnIndex("id"));
-                    road_code_model.b = cursor.getString(cursor.getColumnIndex("road_code"));
+                    road_code_model.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    road_code_model.road_code = cursor.getString(cursor.getColumnIndex("road_code"));
                     roadCodesFiltered.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -515,8 +515,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
         return roadCodesFiltered;
     }
     /**
-     * Only a (row id) and c (road name) are set on each model. The filter is the same as
-     * getRoadCodeFromDyear; only the sort column differs.
+     * Only id and road_name are set on each model. The filter is the same as getRoadCodeFromDyear;
+     * only the sort column differs.
      */
     public ArrayList<Road_code_Model> getRoadNameFromDyear(String dyear, String dcode) {
         roadCodesFiltered.clear();
@@ -527,8 +527,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.a = cursor.getInt(cursor.getColumnIndex("id"));
-                    road_code_model.c = cursor.getString(cursor.getColumnIndex("road_name"));
+                    road_code_model.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    road_code_model.road_name = cursor.getString(cursor.getColumnIndex("road_name"));
                     roadCodesFiltered.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -550,8 +550,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model road_code_model = new Road_code_Model();
-                    road_code_model.a = cursor.getInt(cursor.getColumnIndex("id"));
-                    road_code_model.g = cursor.getString(cursor.getColumnIndex("dcode"));
+                    road_code_model.id = cursor.getInt(cursor.getColumnIndex("id"));
+                    road_code_model.dcode = cursor.getString(cursor.getColumnIndex("dcode"));
                     roadCodesFiltered.add(road_code_model);
                 } while (cursor.moveToNext());
             }
@@ -562,7 +562,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Only c is set. A name stored twice yields its abbreviation twice.
+     * Only district_abbr is set. A name stored twice yields its abbreviation twice.
      */
     public ArrayList<DistrictAbbrModel> getDistrictAbbr(String districtName) {
         districtAbbrs.clear();
@@ -573,7 +573,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     DistrictAbbrModel districtAbbrModel = new DistrictAbbrModel();
-                    districtAbbrModel.c = cursor.getString(cursor.getColumnIndex("district_abbr"));
+                    districtAbbrModel.district_abbr = cursor.getString(cursor.getColumnIndex("district_abbr"));
                     districtAbbrs.add(districtAbbrModel);
                 } while (cursor.moveToNext());
             }
@@ -610,8 +610,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Only b is set on each model. This fills districtAbbrs, the same list getDistrictAbbr
-     * returns.
+     * Only district_name is set on each model. This fills districtAbbrs, the same list
+     * getDistrictAbbr returns.
      */
     public ArrayList<DistrictAbbrModel> getAllDistrict() {
         districtAbbrs.clear();
@@ -622,7 +622,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     DistrictAbbrModel districtAbbrModel = new DistrictAbbrModel();
-                    districtAbbrModel.b = cursor.getString(cursor.getColumnIndex("district_name"));
+                    districtAbbrModel.district_name = cursor.getString(cursor.getColumnIndex("district_name"));
                     districtAbbrs.add(districtAbbrModel);
                 } while (cursor.moveToNext());
             }
@@ -633,8 +633,8 @@ public class InternalDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * One entry per distinct dyear for the given dcode. Only f is set on each model. No ORDER BY
-     * is given, so the order is whatever SQLite returns.
+     * One entry per distinct dyear for the given dcode. Only dyear is set on each model. No ORDER
+     * BY is given, so the order is whatever SQLite returns.
      */
     public ArrayList<Road_code_Model> getDyearFromDcode(String dcode) {
         dyearsForDcode.clear();
@@ -646,7 +646,7 @@ public class InternalDatabase extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Road_code_Model model = new Road_code_Model();
-                    model.f = cursor.getString(cursor.getColumnIndex("dyear"));
+                    model.dyear = cursor.getString(cursor.getColumnIndex("dyear"));
                     dyearsForDcode.add(model);
                 } while (cursor.moveToNext());
             }

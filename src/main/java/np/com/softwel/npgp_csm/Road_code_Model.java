@@ -1,24 +1,24 @@
 package np.com.softwel.npgp_csm;
 
 /**
- * One row of road_code: a is id, b road_code, c road_name, f dyear, g dcode.
+ * One row of road_code.
  */
 public class Road_code_Model {
-    int a;
-    String b;
-    String c;
-    String f;
-    String g;
+    int id;
+    String road_code;
+    String road_name;
+    String dyear;
+    String dcode;
 
     public String getRoad_code() {
-        return b;
+        return road_code;
     }
 
     public String getRoad_name() {
-        return c;
+        return road_name;
     }
 
     public String getDyear() {
-        return f;
+        return dyear;
     }
 }

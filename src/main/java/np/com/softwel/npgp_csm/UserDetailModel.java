@@ -1,9 +1,9 @@
 package np.com.softwel.npgp_csm;
 
 /**
- * One row of user_detail: b is username, c is password.
+ * One row of user_detail.
  */
 public class UserDetailModel {
-    String b;
-    String c;
+    String username;
+    String password;
 }

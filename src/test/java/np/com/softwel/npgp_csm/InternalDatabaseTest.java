@@ -106,17 +106,17 @@ public class InternalDatabaseTest {
     @Test
     public void singleAddsReadBackEmptyCallsClearAndEachTableHasItsOwnCount() {
         Construction_type_Model type = new Construction_type_Model();
-        type.b = "Culvert";
+        type.type = "Culvert";
         db.addConsType(type);
-        assertEquals("Culvert", db.getType().get(0).b);
+        assertEquals("Culvert", db.getType().get(0).type);
         EventsSpinnerModel event = new EventsSpinnerModel();
-        event.b = "Landslide";
+        event.events = "Landslide";
         db.addEvents(event);
         db.addEvents(event);
-        assertEquals(2, db.geteventList().get(1).a);
+        assertEquals(2, db.geteventList().get(1).event_id);
         UserDetailModel user = new UserDetailModel();
-        user.b = "surveyor";
-        user.c = "secret";
+        user.username = "surveyor";
+        user.password = "secret";
         db.addUserDetail(user);
         db.fastInsertRoadCode(new ContentValues[]{cv("road_code", "R1", "road_name", "Ring road", "dyear", "2081/082", "dcode", "KTM")});
 
@@ -131,7 +131,7 @@ public class InternalDatabaseTest {
         db.emptyRoadCode();
         assertEquals(0, db.getTableCount("construction_type") + db.getTableCount("events") + db.getTableCount("user_detail") + db.getTableCount("road_code"));
         db.fastInsertRoadCode(new ContentValues[]{cv("road_code", "R2", "road_name", "Arniko", "dyear", "2082/083", "dcode", "KTM")});
-        assertEquals(1, db.getRoadCodeFromDyear("2082/083", "KTM").get(0).a);
+        assertEquals(1, db.getRoadCodeFromDyear("2082/083", "KTM").get(0).id);
 
         addAreas();
         db.emptyProvince();
@@ -148,7 +148,7 @@ public class InternalDatabaseTest {
         old.setVersion(1);
         old.close();
 
-        assertEquals("Flood", db.geteventList().get(0).b);
+        assertEquals("Flood", db.geteventList().get(0).events);
         addAreas();
         assertEquals(2, db.getProvinces().size());
         assertEquals("Kirtipur", db.getFromMunCode("2802").getMun_name());
