@@ -137,8 +137,8 @@ public class Initial_details extends AppCompatActivity {
 		// keeps the soft input hidden when this window receives focus.
 
 		progressDialog = new ProgressDialog(this);
-		testDataCheck = (CheckBox) findViewById(R.id.chk_testdata);
-		dateInput = (EditText) findViewById(R.id.date);
+		testDataCheck = findViewById(R.id.chk_testdata);
+		dateInput = findViewById(R.id.date);
 
 		// A tab separates date and time, and the pattern uses the default locale. The text is
 		// saved verbatim as the record date.
@@ -146,18 +146,18 @@ public class Initial_details extends AppCompatActivity {
 		String todaysDate = formatter.format(new Date());
 		dateInput.setText(todaysDate);
 
-		provinceSpinner = (Spinner) findViewById(R.id.province);
-		districtSpinner = (Spinner) findViewById(R.id.district);
-		municipalitySpinner = (Spinner) findViewById(R.id.municipality);
-		dyearSpinner = (Spinner) findViewById(R.id.d_year);
+		provinceSpinner = findViewById(R.id.province);
+		districtSpinner = findViewById(R.id.district);
+		municipalitySpinner = findViewById(R.id.municipality);
+		dyearSpinner = findViewById(R.id.d_year);
 		convertDateToBsAndCompare();
-		projectCodeInput = (EditText) findViewById(R.id.project_code);
-		projectNameInput = (EditText) findViewById(R.id.project_name);
+		projectCodeInput = findViewById(R.id.project_code);
+		projectNameInput = findViewById(R.id.project_name);
 
-		roadCodeSpinner = (Spinner) findViewById(R.id.road_code);
+		roadCodeSpinner = findViewById(R.id.road_code);
 		roadCodeSpinner.setVisibility(View.GONE);
 
-		roadNameSpinner = (Spinner) findViewById(R.id.road_name);
+		roadNameSpinner = findViewById(R.id.road_name);
 		roadNameSpinner.setVisibility(View.GONE);
 
 		loadProvince();
@@ -220,7 +220,7 @@ public class Initial_details extends AppCompatActivity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		saveButton = (Button) findViewById(R.id.save);
+		saveButton = findViewById(R.id.save);
 
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -766,14 +766,14 @@ public class Initial_details extends AppCompatActivity {
 	}
 
 	@SuppressLint("NewApi")
-	@SuppressWarnings({"deprecation", "deprecation"})
+	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.home, menu);
 
-		android.app.ActionBar actionBar = this.getActionBar();
+		getActionBar();
 		return super.onCreateOptionsMenu(menu);
 	}
 

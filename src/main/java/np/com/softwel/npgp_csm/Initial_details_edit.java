@@ -86,8 +86,8 @@ public class Initial_details_edit extends AppCompatActivity {
 
         Intent i = getIntent();
         dbname = i.getStringExtra("dbname");
-        testDataCheckBox = (CheckBox)findViewById(R.id.chk_testdata);
-        dateField = (EditText) findViewById(R.id.date);
+        testDataCheckBox = findViewById(R.id.chk_testdata);
+        dateField = findViewById(R.id.date);
         dateField.setEnabled(false);
         internalDatabase = new InternalDatabase(getApplicationContext());
 
@@ -192,7 +192,7 @@ public class Initial_details_edit extends AppCompatActivity {
             }
         }
 
-        save = (Button) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -342,8 +342,7 @@ public class Initial_details_edit extends AppCompatActivity {
         // example, roadCode "R1" and formId "a_b_c" give "R1_a_b". A formId with no "_" gives just
         // roadCode.
         uuid = roadCode;
-        String str = formId;
-        components = str.split("_");
+        components = formId.split("_");
         for (int ii = 0; ii < components.length-1; ii++) {
             uuid = uuid.concat("_"+components[ii]);
         }
@@ -395,7 +394,7 @@ public class Initial_details_edit extends AppCompatActivity {
             e.printStackTrace();
         }
     }
-    @SuppressLint({ "NewApi", "NewApi" })
+    @SuppressLint("NewApi")
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
