@@ -251,10 +251,10 @@ public class Initial_details extends AppCompatActivity {
 					}
 				});
 
-		// uono reads deviceId, so loadIMEI has to run first. If the permission request is still
-		// pending, deviceId has not been assigned when uono runs.
+		// buildRecordId reads deviceId, so loadIMEI has to run first. If the permission request is
+		// still pending, deviceId has not been assigned when buildRecordId runs.
 		loadIMEI();
-		uono();
+		buildRecordId();
 
 
 
@@ -583,7 +583,7 @@ public class Initial_details extends AppCompatActivity {
 	 * Builds the record id as deviceId + "_" + millis + suffix, for example "abc_12345_E". It must
 	 * run exactly once per screen, because each call prepends again.
 	 */
-	public void uono() {
+	public void buildRecordId() {
 		timestamp = Calendar.getInstance().getTimeInMillis();
 		recordSuffix = Long.toString(timestamp) + recordSuffix;
 		recordSuffix = deviceId + "_" + recordSuffix;
